@@ -74,5 +74,8 @@ class CategoryActivity : AppCompatActivity(){
     }
 
     private fun getCategory() {
+        if (listCategory!!.isEmpty()) {
+            categoryController!!.getCategory(this, SaveCategories(this) { adapter!!.notifyDataSetChanged() })
+        }
     }
 }

@@ -28,6 +28,12 @@ import org.json.JSONObject;
 public class CategoryController {
 
     /**
+     * The API's base address. The system property quiz.api points it elsewhere, such as at a
+     * local server.
+     */
+    private final String api = System.getProperty("quiz.api", "https://quiz.example/api/");
+
+    /**
      * inEmpty is called only by getCategory, when no category has any question.
      */
     public interface CategoryListCallback{
@@ -53,7 +59,7 @@ public class CategoryController {
      * reported through inError, with no partial list.
      */
     public void getQuestions(Context context,final QuestionListCallback callback){
-        final String url = "https://quiz.example/api/preguntas/";
+        final String url = api + "preguntas/";
         final JsonArrayRequest request = new JsonArrayRequest(Request.Method.GET, url, null,
                 new Response.Listener<JSONArray>() {
                     @Override
@@ -70,7 +76,7 @@ public class CategoryController {
                                 if(objectQuestion.getBoolean("conimagen")){
                                     questionModel.setImagen(objectQuestion.getString("imagen"));
                                 }
-                                questionModel.setIdQUestion(objectQuestion.getInt("id"));
+                                questionModel.setId(objectQuestion.getInt("id"));
                                 questionModel.setPregunta(objectQuestion.getString("pregunta"));
                                 questionModel.setRespuesta(objectQuestion.getString("respuesta"));
                                 questionModel.setLevel(objectQuestion.getInt("level"));
@@ -117,13 +123,13 @@ public class CategoryController {
     }
 
     /**
-     * Fetches one category by getIdCategory. The returned model gets only nombre and its
+     * Fetches one category by its id. The returned model gets only nombre and its
      * questions; id, description, image and colour are left unset. Questions here are read without
      * imagen or level.
      */
     public void detailCategory(Context context,CategoryModel category, final CategoryDetailCallback callback){
         // For example, id 7 gives ".../api/categorias/7/", trailing slash included.
-        final String url = "https://quiz.example/api/categorias/"+String.valueOf(category.getIdCategory())+"/";
+        final String url = api + "categorias/"+String.valueOf(category.getId())+"/";
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -137,7 +143,7 @@ public class CategoryController {
                         QuestionModel questionModel = new QuestionModel();
                         questionModel.setConAlternativa(objQuestion.getBoolean("conalternativa"));
                         questionModel.setConImagen(objQuestion.getBoolean("conimagen"));
-                        questionModel.setIdQUestion(objQuestion.getInt("id"));
+                        questionModel.setId(objQuestion.getInt("id"));
                         questionModel.setPregunta(objQuestion.getString("pregunta"));
                         questionModel.setRespuesta(objQuestion.getString("respuesta"));
                         // setAlternatives is called only when conalternativa is true. Otherwise
@@ -181,7 +187,7 @@ public class CategoryController {
      * request.
      */
     public void getCategory(Context context, final CategoryListCallback callback){
-        final String url = "https://quiz.example/api/categorias/";
+        final String url = api + "categorias/";
         final JsonArrayRequest request = new JsonArrayRequest(Request.Method.GET, url, null,
                 new Response.Listener<JSONArray>() {
                     @Override
@@ -191,7 +197,7 @@ public class CategoryController {
                             for (int i = 0; i<response.length(); i++){
                                 JSONObject obj = response.getJSONObject(i);
                                 CategoryModel category = new CategoryModel();
-                                category.setIdCategory(obj.getInt("id"));
+                                category.setId(obj.getInt("id"));
                                 category.setNombre(obj.getString("nombre"));
                                 category.setDescripcion(obj.getString("descripcion"));
                                 category.setImagen(obj.getString("imagen"));
@@ -209,7 +215,7 @@ public class CategoryController {
                                     if(objQuestion.getBoolean("conimagen")){
                                         questionModel.setImagen(objQuestion.getString("imagen"));
                                     }
-                                    questionModel.setIdQUestion(objQuestion.getInt("id"));
+                                    questionModel.setId(objQuestion.getInt("id"));
                                     questionModel.setPregunta(objQuestion.getString("pregunta"));
                                     questionModel.setRespuesta(objQuestion.getString("respuesta"));
                                     questionModel.setLevel(objQuestion.getInt("level"));
