@@ -6,6 +6,7 @@ package io.realm;
 
 import io.realm.annotations.PrimaryKey;
 
+import java.io.Closeable;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -13,7 +14,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-public class Realm {
+public class Realm implements Closeable {
 
     private static final Realm defaultInstance = new Realm();
 
@@ -34,6 +35,11 @@ public class Realm {
 
     public void commitTransaction() {
         inTransaction = false;
+    }
+
+    /** The store lives as long as the process, so a closed instance has nothing to release. */
+    @Override
+    public void close() {
     }
 
     /** Empties every table. */

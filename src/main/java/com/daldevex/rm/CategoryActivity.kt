@@ -78,4 +78,9 @@ class CategoryActivity : AppCompatActivity(){
             categoryController!!.getCategory(this, SaveCategories(this) { adapter!!.notifyDataSetChanged() })
         }
     }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        realm?.close()
+    }
 }

@@ -86,4 +86,9 @@ class CategoryDetailActivity : AppCompatActivity() {
 
         txtTitleCategoryDetail.text = item.nombre
     }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        realm?.close()
+    }
 }

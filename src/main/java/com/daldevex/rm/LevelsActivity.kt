@@ -77,4 +77,9 @@ class LevelsActivity : AppCompatActivity() {
             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
         }
     }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        realm?.close()
+    }
 }

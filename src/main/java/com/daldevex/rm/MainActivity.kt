@@ -34,7 +34,7 @@ class MainActivity : AppCompatActivity() {
 
         // The quiz is loaded only while nothing is stored, so the player's progress (isEstado)
         // is never overwritten.
-        if (Realm.getDefaultInstance().where(CategoryModel::class.java).findFirst() == null) {
+        if (Realm.getDefaultInstance().use { it.where(CategoryModel::class.java).findFirst() } == null) {
             CategoryController().getCategory(this, SaveCategories(this) {})
         }
     }
@@ -52,6 +52,7 @@ class SaveCategories(private val context: Context, private val onSaved: () -> Un
         realm.beginTransaction()
         realm.copyToRealmOrUpdate(listCategory)
         realm.commitTransaction()
+        realm.close()
         onSaved()
     }
 

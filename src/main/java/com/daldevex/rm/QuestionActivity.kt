@@ -293,6 +293,8 @@ class QuestionActivity : AppCompatActivity(), RewardedVideoAdListener {
                 mp.release()
                 mp = MediaPlayer.create(this, R.raw.success)
             }
+            // Each answer creates its own player, so it is released once the sound ends.
+            mp.setOnCompletionListener { it.release() }
             mp.start()
 
         } catch (e: Exception) {
@@ -370,6 +372,7 @@ class QuestionActivity : AppCompatActivity(), RewardedVideoAdListener {
     override fun onDestroy() {
         super.onDestroy()
         mRewardedVideoAd.destroy(this)
+        realm?.close()
     }
 
 }

@@ -10,16 +10,25 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
+import com.daldevex.rm.adapters.AlternativeAdapter;
+import com.daldevex.rm.adapters.CategoryDetailAdapter;
 import com.daldevex.rm.models.CategoryModel;
 
 import io.realm.Realm;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 public class ScreensTest extends QuizTestBase {
@@ -85,6 +94,11 @@ public class ScreensTest extends QuizTestBase {
         assertNull(shadowOf(detail).getNextStartedActivity());
         cell(detail, R.id.recyclerCategoryLevel, 1).performClick();
         assertEquals(2, shadowOf(detail).getNextStartedActivity().getIntExtra("question", -1));
+        // A recycled cell that showed a completed question is bound to one that is not.
+        RecyclerView grid = (RecyclerView) find(detail, R.id.recyclerCategoryLevel);
+        RecyclerView.ViewHolder flagged = grid.findViewHolderForAdapterPosition(1);
+        ((CategoryDetailAdapter) grid.getAdapter()).onBindViewHolder((CategoryDetailAdapter.ViewHoldercategoryDet) flagged, 0);
+        assertNull(flagged.itemView.getBackground());
     }
 
     @Test
@@ -118,9 +132,15 @@ public class ScreensTest extends QuizTestBase {
 
     @Test
     public void theLastRightAnswerEndsTheQuiz() throws Exception {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         launch();
         QuestionActivity play = question(6);
         answer(play, "8");
+        // The success sound's player is released once it has played.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
         click(dialog(), R.id.btnNextLevel);
         assertEquals(play.getString(R.string.message_all), ShadowToast.getTextOfLatestToast());
         assertTrue(play.isFinishing());
@@ -157,6 +177,11 @@ public class ScreensTest extends QuizTestBase {
         GradientDrawable wrong = (GradientDrawable) cell(choices, R.id.recyclerAlternative, 1).getBackground();
         assertEquals(choices.getResources().getColor(R.color.colorThird), right.getColor().getDefaultColor());
         assertTrue(wrong.getColor().getDefaultColor() != right.getColor().getDefaultColor());
+        // A recycled row that was highlighted as right is bound to a wrong alternative.
+        RecyclerView list = (RecyclerView) find(choices, R.id.recyclerAlternative);
+        RecyclerView.ViewHolder highlighted = list.findViewHolderForAdapterPosition(0);
+        ((AlternativeAdapter) list.getAdapter()).onBindViewHolder((AlternativeAdapter.ViewHolderAlternative) highlighted, 1);
+        assertEquals(wrong.getColor().getDefaultColor(), ((GradientDrawable) highlighted.itemView.getBackground()).getColor().getDefaultColor());
 
         click(choices, R.id.imgHelpQuestion);
         help = ShadowDialog.getLatestDialog();

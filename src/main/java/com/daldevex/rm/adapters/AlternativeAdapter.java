@@ -44,11 +44,10 @@ public class AlternativeAdapter extends RecyclerView.Adapter<AlternativeAdapter.
     @Override
     public void onBindViewHolder(@NonNull ViewHolderAlternative holder, int position) {
         holder.textView.setText(listAlternative.get(position).getAlternativa());
-        // With showAnswer on, only alternatives marked correct are given the highlight background.
-        if(showAnswer){
-            if(listAlternative.get(position).isCorrecto()){
-                holder.textView.setBackgroundResource(R.drawable.custom_background_items_true);
-            }
+        // With showAnswer on, only alternatives marked correct are given the highlight background;
+        // every other row gets the plain one, as a recycled row may still hold the highlight.
+        if(showAnswer && listAlternative.get(position).isCorrecto()){
+            holder.textView.setBackgroundResource(R.drawable.custom_background_items_true);
         }else{
             holder.textView.setBackgroundResource(R.drawable.custom_background_items);
         }

@@ -41,9 +41,12 @@ public class CategoryDetailAdapter extends RecyclerView.Adapter<CategoryDetailAd
 
     @Override
     public void onBindViewHolder(@NonNull ViewHoldercategoryDet holder, int position) {
-        // Only questions whose isEstado is true are given the colorThird background.
+        // Only questions whose isEstado is true are given the colorThird background; a recycled
+        // cell loses it otherwise.
         if(listQuestion.get(position).isEstado()){
             holder.txt.setBackgroundColor(context.getResources().getColor(R.color.colorThird));
+        }else{
+            holder.txt.setBackground(null);
         }
         // String.valueOf is required because an int passed to setText is read as a string resource
         // id.
