@@ -96,8 +96,7 @@ class QuestionActivity : AppCompatActivity(), RewardedVideoAdListener {
                 // Here position ends as the index of the question whose id matches the extra.
                 position = 0
                 for (question in listQuestion) {
-                    val questionIntent = question.id
-                    if (idQUestion != null && (questionIntent == idQUestion!!)) {
+                    if (idQUestion != null && question.id == idQUestion!!) {
                         showData(question)
                         break
                     } else {
@@ -178,8 +177,7 @@ class QuestionActivity : AppCompatActivity(), RewardedVideoAdListener {
             if (answerCapture.isBlank()) {
                 Toast.makeText(this, getString(R.string.input_answer), Toast.LENGTH_SHORT).show()
             } else {
-                val answer = questionModel.respuesta
-                if (answerCapture == answer) {
+                if (answerCapture == questionModel.respuesta) {
                     // The input is cleared on both outcomes so the next attempt starts empty.
                     edtAnswerQuestion.setText("")
                     ++position
