@@ -129,7 +129,7 @@ public class CategoryController {
      */
     public void detailCategory(Context context,CategoryModel category, final CategoryDetailCallback callback){
         // For example, id 7 gives ".../api/categorias/7/", trailing slash included.
-        final String url = api + "categorias/"+String.valueOf(category.getId())+"/";
+        final String url = api + "categorias/" + category.getId() + "/";
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
